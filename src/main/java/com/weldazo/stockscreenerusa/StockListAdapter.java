@@ -225,11 +225,12 @@ public class StockListAdapter extends ArrayAdapter {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     // Required because the start comes from a non-Activity context.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // Prefer Chrome; if it is not installed the retry still carries the package set above
+                    // Prefer Chrome; if it is not installed the retry lets any browser take it
                     try {
                         intent.setPackage("com.android.chrome");
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException ex) {
+                        intent.setPackage(null);
                         context.startActivity(intent);
                     }
                 }

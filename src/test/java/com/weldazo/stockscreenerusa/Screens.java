@@ -1,0 +1,67 @@
+package com.weldazo.stockscreenerusa;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import dataserver.DataServer;
+
+/** Starts the data server stand-in and the app's screens, and waits for their downloads. */
+final class Screens {
+    private static DataServer server;
+
+    private Screens() {
+    }
+
+    static void startServer() throws Exception {
+        server = DataServer.start(Paths.get("stubs/data"));
+    }
+
+    static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    static final Predicate<MainActivity> DATA_SHOWN =
+            activity -> activity.findViewById(R.id.back_content).getVisibility() == View.GONE;
+
+    /** MainActivity through its whole start and its first refresh, one second after resume. */
+    static ActivityController<MainActivity> mainAfterRefresh(Predicate<MainActivity> done) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> done.test(main.get()));
+        return main;
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

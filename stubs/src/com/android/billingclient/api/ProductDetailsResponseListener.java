@@ -1,0 +1,6 @@
+// Stand-in for the Play Billing client (version 8 signatures): no billing service can be had here (see README).
+package com.android.billingclient.api;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult productDetailsResult);
+}
