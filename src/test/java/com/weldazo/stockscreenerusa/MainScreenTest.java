@@ -24,12 +24,13 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,19 +41,10 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    @Rule
+    public final TestRule dataServer = Screens.dataServer();
     private final SharedPreferences preferences =
-            PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication());
-
-    @Before
-    public void setUp() throws Exception {
-        BillingClient.clearOwnedPurchasesForTest();
-        Screens.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.stopServer();
-    }
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
     private static String symbols(MainActivity activity, int count) {
         ListAdapter adapter = ((ListView) activity.findViewById(R.id.listviewstocks)).getAdapter();

@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.android.billingclient.api.BillingClient;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,6 +26,22 @@ final class Screens {
     private static DataServer server;
 
     private Screens() {
+    }
+
+    /** Around each test: no owned subscription, and the data server stand-in running. */
+    static TestRule dataServer() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                BillingClient.clearOwnedPurchasesForTest();
+                startServer();
+            }
+
+            @Override
+            protected void after() {
+                stopServer();
+            }
+        };
     }
 
     static void startServer() throws Exception {

@@ -12,15 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
 import com.github.anastr.speedviewlib.ProgressiveGauge;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.robinhood.spark.SparkView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 public class StockRowTest {
     private static final int GREEN = Color.rgb(0, 122, 0);
     private static final int RED = Color.rgb(228, 0, 0);
+    @Rule
+    public final TestRule dataServer = Screens.dataServer();
     private ListView list;
 
     @Before
-    public void setUp() throws Exception {
-        BillingClient.clearOwnedPurchasesForTest();
-        Screens.startServer();
+    public void setUp() {
         MainActivity activity = Screens.mainAfterRefresh(Screens.DATA_SHOWN).get();
         ((TabLayout) activity.findViewById(R.id.tablayout)).getTabAt(0).select();
         list = activity.findViewById(R.id.listviewstocks);
-    }
-
-    @After
-    public void tearDown() {
-        Screens.stopServer();
     }
 
     private View row(String symbol) {

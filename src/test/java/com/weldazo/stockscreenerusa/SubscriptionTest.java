@@ -12,8 +12,9 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,10 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
 
-    @Before
-    public void setUp() {
-        BillingClient.clearOwnedPurchasesForTest();
-    }
+    @Rule
+    public final TestRule dataServer = Screens.dataServer();
 
     private static SubscriptionActivity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

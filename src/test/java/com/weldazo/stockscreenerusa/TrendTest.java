@@ -12,9 +12,9 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 public class TrendTest {
     private static final int GREEN = Color.rgb(0, 122, 0);
     private static final int RED = Color.rgb(228, 0, 0);
+    @Rule
+    public final TestRule dataServer = Screens.dataServer();
 
-    @Before
-    public void setUp() throws Exception {
-        BillingClient.clearOwnedPurchasesForTest();
-        Screens.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        Screens.stopServer();
-    }
 
     private static TrendActivity openTrend(MainActivity main) {
         main.findViewById(R.id.img_trend).performClick();
