@@ -46,7 +46,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.ConcurrentModificationException;
@@ -492,7 +491,7 @@ import org.simple.coollection.query.order.Order;
                          , 0, 0, 0, 0, 0, 0, temp[20]);
              }
              own.add(stock);
-             NewResults = NewResults + Float.parseFloat(temp[10]);
+             NewResults = NewResults + stock.getChange();
          }
 
          if (!own.isEmpty()) {
@@ -533,7 +532,7 @@ import org.simple.coollection.query.order.Order;
          Ls.clear();
          Ls = own;
          stock = new Stock(1, "crossed", "symbol", 1.2f, "openRange", "signal1", "signal2", "openHL", 2.3f, 4.6f, 6.7f, "url", 15f, 10f, 20f, 15f, 10f, 20f, "miniurl");
-         indices = Ls.subList(0, 10);
+         indices = new ArrayList<>(Ls.subList(0, 10));
          indices.add(2, stock);
          allstocks = Ls.subList(12, Ls.size());
 
@@ -595,19 +594,14 @@ import org.simple.coollection.query.order.Order;
          }
 
          List<String[]> content = new ArrayList<>();
-         URLConnection connection;
-         BufferedReader bufferedReader;
          String line;
-         try {
-             connection = url.openConnection();
-             bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+         try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url.openConnection().getInputStream()))) {
              while ((line = bufferedReader.readLine()) != null) {
 
                  String[] lineCells = line.split(",(?=([^\"]*\"[^\"]*\")*[^\"]*$)");
 
                  content.add(lineCells);
              }
-             bufferedReader.close();
          } catch (IOException e) {
              e.printStackTrace();
          }
@@ -631,7 +625,7 @@ import org.simple.coollection.query.order.Order;
                  try {
                      printCSVContent(result);
                  } catch (Exception e) {
-
+                     e.printStackTrace();
                  }
              } else {
                  Context context = getApplicationContext();

@@ -28,7 +28,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -219,6 +218,7 @@ public class TrendActivity extends Activity {
                 try {
                     printCSVContent(result);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "Disconnected from Server !! \n OR \nCheck you Internet Connection", Toast.LENGTH_SHORT).show();
@@ -255,11 +255,9 @@ public class TrendActivity extends Activity {
             e.printStackTrace();
         }
 
-        try {
-            URLConnection urlConnection = fileUrl.openConnection();
-            BufferedReader bufferedReader = new BufferedReader(
-                    new InputStreamReader(urlConnection.getInputStream())
-            );
+        try (BufferedReader bufferedReader = new BufferedReader(
+                new InputStreamReader(fileUrl.openConnection().getInputStream())
+        )) {
 
             String currentLine;
             while ((currentLine = bufferedReader.readLine()) != null) {
@@ -267,7 +265,6 @@ public class TrendActivity extends Activity {
                 String[] values = currentLine.split(",(?=([^\"]*\"[^\"]*\")*[^\"]*$)");
                 records.add(values);
             }
-            bufferedReader.close();
 
             return records;
 

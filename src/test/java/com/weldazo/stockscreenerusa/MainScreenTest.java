@@ -26,6 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,13 +37,19 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @Rule
     public final TestRule dataServer = Screens.dataServer();
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
     private final SharedPreferences preferences =
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
@@ -75,6 +82,7 @@ public class MainScreenTest {
         assertEquals("-60-48-39", preferences.getString("SellSignal", null));
 
         assertEquals("DJI SPX [ad] IXIC RUT of 11", symbols(activity, 5));
+        // Of the file's 38 rows, the 10 indices lead, and the 2 rows after them are no stocks.
         TabLayout tabs = activity.findViewById(R.id.tablayout);
         tabs.getTabAt(0).select();
         assertEquals("FLUX XENO [ad] YARN ACME of 26", symbols(activity, 5));
@@ -84,6 +92,19 @@ public class MainScreenTest {
         assertEquals("VALE YARN [ad] NOVA DYNA of 26", symbols(activity, 5));
         tabs.getTabAt(4).select();
         assertEquals("GLOW EMBR [ad] BOLT WREN of 26", symbols(activity, 5));
+    }
+
+    @Test
+    public void aRowWithoutAChangeDoesNotStopTheRefresh() throws Exception {
+        Path file = folder.newFolder("csvusa", "free").toPath().resolve("data.csv");
+        List<String> rows = Files.readAllLines(Paths.get("stubs/data/csvusa/free/data.csv"));
+        rows.set(13, rows.get(13).replace(",-1.38,", ",,"));
+        Files.write(file, rows);
+        Screens.stopServer();
+        Screens.startServer(folder.getRoot().toPath());
+        MainActivity activity = Screens.mainAfterRefresh(Screens.DATA_SHOWN).get();
+
+        assertEquals("DJI SPX [ad] IXIC RUT of 11", symbols(activity, 5));
     }
 
     @Test

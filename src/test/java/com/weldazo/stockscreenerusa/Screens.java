@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -45,7 +46,11 @@ final class Screens {
     }
 
     static void startServer() throws Exception {
-        server = DataServer.start(Paths.get("stubs/data"));
+        startServer(Paths.get("stubs/data"));
+    }
+
+    static void startServer(Path folder) throws Exception {
+        server = DataServer.start(folder);
     }
 
     static void stopServer() {
