@@ -386,7 +386,6 @@ import org.simple.coollection.query.order.Order;
 
                          } else {
                              // Handle any other error codes
-                             int errorCode = billingResult.getResponseCode();
                          }
                      }
                  });
@@ -423,9 +422,9 @@ import org.simple.coollection.query.order.Order;
          alert.setMessage("How Would You Like To Rate US ? \nPlease be kind and Rate Us More and help.");
          alert.setPositiveButton("4 - 5", new DialogInterface.OnClickListener() {
              public void onClick(DialogInterface dialog, int which) {
-                 Intent ij = new Intent("android.intent.action.VIEW");
-                 ij.setData(Uri.parse("market://details?id=" + getPackageName()));
-                 startActivity(ij);
+                 Intent intent = new Intent(Intent.ACTION_VIEW);
+                 intent.setData(Uri.parse("market://details?id=" + getPackageName()));
+                 startActivity(intent);
 
              }
          });
@@ -475,20 +474,20 @@ import org.simple.coollection.query.order.Order;
          List<Stock> own = new ArrayList<>();
          NewResults = 0;
          for (int i = 1; i < content.size(); i++) {
-             String[] temp = content.get(i);
+             String[] row = content.get(i);
              try {
-                 String cString = temp[4].replace("\"", "").replace(",", "");
-                 String strings = temp[13].replace("\"", "").replace(",", "");
-                 String strings1 = temp[14].replace("\"", "").replace(",", "");
-                 String strings2 = temp[15].replace("\"", "").replace(",", "");
-                 String strings3 = temp[16].replace("\"", "").replace(",", "");
-                 String strings4 = temp[17].replace("\"", "").replace(",", "");
-                 String strings5 = temp[18].replace("\"", "").replace(",", "");
-                 stock = new Stock(Integer.parseInt(temp[0]), temp[1], temp[2], Float.parseFloat(cString), temp[5], temp[6], temp[7], temp[8], Float.parseFloat(temp[9]), Float.parseFloat(temp[10]), Float.parseFloat(temp[11]), temp[12]
-                         , Float.parseFloat(strings), Float.parseFloat(strings1), Float.parseFloat(strings2), Float.parseFloat(strings3), Float.parseFloat(strings4), Float.parseFloat(strings5), temp[20]);
+                 String price = row[4].replace("\"", "").replace(",", "");
+                 String open = row[13].replace("\"", "").replace(",", "");
+                 String low = row[14].replace("\"", "").replace(",", "");
+                 String high = row[15].replace("\"", "").replace(",", "");
+                 String pclose = row[16].replace("\"", "").replace(",", "");
+                 String plow = row[17].replace("\"", "").replace(",", "");
+                 String phigh = row[18].replace("\"", "").replace(",", "");
+                 stock = new Stock(Integer.parseInt(row[0]), row[1], row[2], Float.parseFloat(price), row[5], row[6], row[7], row[8], Float.parseFloat(row[9]), Float.parseFloat(row[10]), Float.parseFloat(row[11]), row[12]
+                         , Float.parseFloat(open), Float.parseFloat(low), Float.parseFloat(high), Float.parseFloat(pclose), Float.parseFloat(plow), Float.parseFloat(phigh), row[20]);
              } catch (Exception e) {
-                 stock = new Stock(0, "", temp[2], 0, "", "", "", "", 0, 0, 0, temp[12]
-                         , 0, 0, 0, 0, 0, 0, temp[20]);
+                 stock = new Stock(0, "", row[2], 0, "", "", "", "", 0, 0, 0, row[12]
+                         , 0, 0, 0, 0, 0, 0, row[20]);
              }
              own.add(stock);
              NewResults = NewResults + stock.getChange();
