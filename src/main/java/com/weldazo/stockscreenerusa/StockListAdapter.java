@@ -80,51 +80,50 @@ public class StockListAdapter extends ArrayAdapter {
         final Stock stock = Stocks.get(position);
         if (stock != null) {
 
-            TextView txtPrice = (TextView) convertView.findViewById(R.id.txtPrice);
-            final TextView txtSymbol = (TextView) convertView.findViewById(R.id.txtSymbol);
-            TextView txtChange = (TextView) convertView.findViewById(R.id.txtChange);
-            TextView txtIntra = (TextView) convertView.findViewById(R.id.txtIntra);
-            TextView txtGap = (TextView) convertView.findViewById(R.id.txtGap);
-            TextView txtSignalColl = (TextView) convertView.findViewById(R.id.txtSignalColl);
-            Button Chartimagebutton = (Button) convertView.findViewById(R.id.chartimageView);
-            Button Calciimagebutton = (Button) convertView.findViewById(R.id.calciimageView);
-            ImageView expand = (ImageView) convertView.findViewById(R.id.expandimageView);
-            final TextView txtSignalstrength = (TextView) convertView.findViewById(R.id.txtSignalstrength);
-            final TextView txtOpen = (TextView) convertView.findViewById(R.id.txtOpen);
-            final TextView txtLow = (TextView) convertView.findViewById(R.id.txtLow);
-            final TextView txtHigh = (TextView) convertView.findViewById(R.id.txtHigh);
-            final TextView txtPClose = (TextView) convertView.findViewById(R.id.txtPclose);
-            TextView txtPLow = (TextView) convertView.findViewById(R.id.txtPLow);
-            TextView txtPHigh = (TextView) convertView.findViewById(R.id.txtPHigh);
-            final ConstraintLayout expandableLayout = (ConstraintLayout) convertView.findViewById(R.id.constLayoutExtra);
+            TextView txtPrice = convertView.findViewById(R.id.txtPrice);
+            final TextView txtSymbol = convertView.findViewById(R.id.txtSymbol);
+            TextView txtChange = convertView.findViewById(R.id.txtChange);
+            TextView txtIntra = convertView.findViewById(R.id.txtIntra);
+            TextView txtGap = convertView.findViewById(R.id.txtGap);
+            TextView txtSignalColl = convertView.findViewById(R.id.txtSignalColl);
+            Button Chartimagebutton = convertView.findViewById(R.id.chartimageView);
+            Button Calciimagebutton = convertView.findViewById(R.id.calciimageView);
+            ImageView expand = convertView.findViewById(R.id.expandimageView);
+            final TextView txtSignalstrength = convertView.findViewById(R.id.txtSignalstrength);
+            final TextView txtOpen = convertView.findViewById(R.id.txtOpen);
+            final TextView txtLow = convertView.findViewById(R.id.txtLow);
+            final TextView txtHigh = convertView.findViewById(R.id.txtHigh);
+            final TextView txtPClose = convertView.findViewById(R.id.txtPclose);
+            TextView txtPLow = convertView.findViewById(R.id.txtPLow);
+            TextView txtPHigh = convertView.findViewById(R.id.txtPHigh);
+            final ConstraintLayout expandableLayout = convertView.findViewById(R.id.constLayoutExtra);
 
-            ProgressiveGauge speedometer = (ProgressiveGauge) convertView.findViewById(R.id.gauge1);
+            ProgressiveGauge speedometer = convertView.findViewById(R.id.gauge1);
 
-            float temp = stock.getPrice();
-            txtPrice.setText(Float.toString(temp));
+            txtPrice.setText(Float.toString(stock.getPrice()));
             txtSymbol.setText(stock.getSymbol());
 
-            temp = stock.getChange();
-            txtChange.setText(Float.toString(temp) + "%");
+            float percent = stock.getChange();
+            txtChange.setText(Float.toString(percent) + "%");
             // Zero counts as non-negative: it is shown green with a "+", for example "+0.0%".
-            if (temp < 0) {
+            if (percent < 0) {
                 txtChange.setTextColor(Color.rgb(228, 0, 0));
             } else {
                 txtChange.setTextColor(Color.rgb(0, 122, 0));
                 txtChange.setText("+" + txtChange.getText());
             }
-            temp = stock.getIntra();
-            txtIntra.setText(Float.toString(temp) + "%");
-            if (temp < 0) {
+            percent = stock.getIntra();
+            txtIntra.setText(Float.toString(percent) + "%");
+            if (percent < 0) {
                 txtIntra.setTextColor(Color.rgb(228, 0, 0));
             } else {
                 txtIntra.setTextColor(Color.rgb(0, 122, 0));
                 txtIntra.setText("+" + txtIntra.getText());
             }
 
-            temp = stock.getGap();
-            txtGap.setText(Float.toString(temp) + "%");
-            if (temp < 0) {
+            percent = stock.getGap();
+            txtGap.setText(Float.toString(percent) + "%");
+            if (percent < 0) {
                 txtGap.setTextColor(Color.rgb(228, 0, 0));
             } else {
                 txtGap.setTextColor(Color.rgb(0, 122, 0));
@@ -149,50 +148,50 @@ public class StockListAdapter extends ArrayAdapter {
 
             // Bullet prefix for each line of the signal summary. Each block below appends to the
             // current text, so their order is the order shown.
-            String temp1 = "\u25AA";
-            String temp2 = stock.getOpenHL();
-            if (!temp2.isEmpty()) {
-                txtSignalColl.setText(temp1 + " " +temp2 + "\n");
+            String bullet = "\u25AA";
+            String value = stock.getOpenHL();
+            if (!value.isEmpty()) {
+                txtSignalColl.setText(bullet + " " +value + "\n");
             }
 
-            temp2 = stock.getOpenRange();
-            if (!temp2.isEmpty()) {
-                txtSignalColl.setText(txtSignalColl.getText() + temp1 + " " +temp2.toUpperCase() + " ORB\n");
+            value = stock.getOpenRange();
+            if (!value.isEmpty()) {
+                txtSignalColl.setText(txtSignalColl.getText() + bullet + " " +value.toUpperCase() + " ORB\n");
             }
 
-            temp2 = stock.getSignal1();
-            if (!temp2.isEmpty()) {
+            value = stock.getSignal1();
+            if (!value.isEmpty()) {
                 // Values with and without surrounding spaces are distinct codes with different
                 // labels. Any other non-empty value adds nothing.
-                if(temp2.equals("UP")){
-                    txtSignalColl.setText(txtSignalColl.getText() + temp1 + " ABOVE PRE-HIGH\n");
+                if(value.equals("UP")){
+                    txtSignalColl.setText(txtSignalColl.getText() + bullet + " ABOVE PRE-HIGH\n");
                 }
-                if(temp2.equals("DOWN")){
-                    txtSignalColl.setText(txtSignalColl.getText() + temp1 + " BELOW PRE-LOW\n");
+                if(value.equals("DOWN")){
+                    txtSignalColl.setText(txtSignalColl.getText() + bullet + " BELOW PRE-LOW\n");
                 }
-                if(temp2.equals(" UP ")){
-                    txtSignalColl.setText(txtSignalColl.getText() + temp1 + " OPEN ABOVE PRE-HIGH\n");
+                if(value.equals(" UP ")){
+                    txtSignalColl.setText(txtSignalColl.getText() + bullet + " OPEN ABOVE PRE-HIGH\n");
                 }
-                if(temp2.equals(" DOWN ")){
-                    txtSignalColl.setText(txtSignalColl.getText() + temp1 + " OPEN BELOW PRE-LOW\n");
+                if(value.equals(" DOWN ")){
+                    txtSignalColl.setText(txtSignalColl.getText() + bullet + " OPEN BELOW PRE-LOW\n");
                 }
             }
 
-            temp2 = stock.getSignal2();
-            if (!temp2.isEmpty()) {
+            value = stock.getSignal2();
+            if (!value.isEmpty()) {
                 // Here the padded codes mean the current price and the plain codes mean the open,
                 // the reverse of signal1's use of the same wording.
-                if(temp2.equals("UP")){
-                    txtSignalColl.setText(txtSignalColl.getText() + temp1 + " OPEN ABOVE PRE-CLOSE\n");
+                if(value.equals("UP")){
+                    txtSignalColl.setText(txtSignalColl.getText() + bullet + " OPEN ABOVE PRE-CLOSE\n");
                 }
-                if(temp2.equals("DOWN")){
-                    txtSignalColl.setText(txtSignalColl.getText() + temp1 + " OPEN BELOW PRE-CLOSE\n");
+                if(value.equals("DOWN")){
+                    txtSignalColl.setText(txtSignalColl.getText() + bullet + " OPEN BELOW PRE-CLOSE\n");
                 }
-                if(temp2.equals(" UP ")){
-                    txtSignalColl.setText(txtSignalColl.getText() + temp1 + " ABOVE PRE-CLOSE\n");
+                if(value.equals(" UP ")){
+                    txtSignalColl.setText(txtSignalColl.getText() + bullet + " ABOVE PRE-CLOSE\n");
                 }
-                if(temp2.equals(" DOWN ")){
-                    txtSignalColl.setText(txtSignalColl.getText() + temp1 + " BELOW PRE-CLOSE\n");
+                if(value.equals(" DOWN ")){
+                    txtSignalColl.setText(txtSignalColl.getText() + bullet + " BELOW PRE-CLOSE\n");
                 }
             }
             // Percent moves from the open. Example: open 50, low 48, high 53 gives dif 4.0 and
@@ -200,20 +199,20 @@ public class StockListAdapter extends ArrayAdapter {
             // throwing.
             float dif = ((stock.getOpen() - stock.getLow()) / stock.getOpen()) * 100;
             float dif2 = ((stock.getHigh() - stock.getOpen()) / stock.getOpen()) * 100;
-            temp2 = stock.getCrossed();
-            if (!temp2.isEmpty()) {
+            value = stock.getCrossed();
+            if (!value.isEmpty()) {
                 // An upward reversal reports the distance from the open down to the low. A
                 // downward reversal reports the distance up to the high.
-                if(temp2.equals("X UP")){
-                    txtSignalColl.setText(txtSignalColl.getText() + temp1 + " TREND REVERSED \u25B2 (" + String.format("%.1f", dif) + "%)\n");
+                if(value.equals("X UP")){
+                    txtSignalColl.setText(txtSignalColl.getText() + bullet + " TREND REVERSED \u25B2 (" + String.format("%.1f", dif) + "%)\n");
                 }
-                if(temp2.equals("X DOWN")){
-                    txtSignalColl.setText(txtSignalColl.getText() + temp1 + " TREND REVERSED \u25BC (" + String.format("%.1f", dif2) + "%)\n");
+                if(value.equals("X DOWN")){
+                    txtSignalColl.setText(txtSignalColl.getText() + bullet + " TREND REVERSED \u25BC (" + String.format("%.1f", dif2) + "%)\n");
                 }
             }
             // Placeholder shown only when no signal line was added.
             if( txtSignalColl.getText().length()==0){
-                    txtSignalColl.setText(temp1 + " Loading... Wait...  \n\n");
+                    txtSignalColl.setText(bullet + " Loading... Wait...  \n\n");
                 }
 
             // Captured per row so each button opens its own stock's chart.
@@ -270,12 +269,12 @@ public class StockListAdapter extends ArrayAdapter {
             txtPLow.setText(Float.toString(stock.getPLow()));
             txtPHigh.setText(Float.toString(stock.getPHigh()));
 
-            final SparkView sparkView = (SparkView) convertView.findViewById(R.id.sparkview);
+            final SparkView sparkView = convertView.findViewById(R.id.sparkview);
             // The tag carries the mini-chart URL for DownloadImagesTask to read when the row is
             // expanded.
             sparkView.setTag(stock.getMiniurl());
 
-            final ImageView expandimage = (ImageView) convertView.findViewById(R.id.expandimageView);
+            final ImageView expandimage = convertView.findViewById(R.id.expandimageView);
 
             expand.setOnClickListener(new View.OnClickListener() {
                 @Override
