@@ -96,11 +96,9 @@ public class TrendActivity extends Activity {
         linechart.setPinchZoom(false);
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        int BUY;
         ArrayList<Entry> values0 = new ArrayList<>();
         for (int i = 0; i < buy.length; i++) {
-            BUY = Integer.parseInt(buy[i]);
-            values0.add(new Entry(i, BUY));
+            values0.add(new Entry(i, Integer.parseInt(buy[i])));
         }
         LineDataSet lineDataSet0 = new LineDataSet(values0, "Buy");
         lineDataSet0.setColor(ContextCompat.getColor(this, R.color.green));
@@ -108,11 +106,9 @@ public class TrendActivity extends Activity {
         lineDataSet0.setDrawValues(false);
         lineDataSet0.setHighlightEnabled(false);
         dataSets.add(lineDataSet0);
-        int SELL;
         ArrayList<Entry> values1 = new ArrayList<>();
         for (int i = 0; i < sell.length; i++) {
-            SELL = Integer.parseInt(sell[i]);
-            values1.add(new Entry(i, SELL));
+            values1.add(new Entry(i, Integer.parseInt(sell[i])));
         }
         LineDataSet lineDataSet1 = new LineDataSet(values1, "Sell");
         lineDataSet1.setColor(ContextCompat.getColor(this, R.color.red));
@@ -153,15 +149,15 @@ public class TrendActivity extends Activity {
                 if (diff >= 0)
                     colors.add(Color.rgb(0, 122, 0));
                 else
-                    colors.add(Color.rgb(228, 00, 00));
+                    colors.add(Color.rgb(228, 0, 0));
             }
         } catch (Exception e) {
         }
         BarDataSet set1 = new BarDataSet(yVals1, "Market Trend");
         set1.setColors(colors);
         set1.setDrawValues(false);
-        BarData dataS2 = new BarData(set1);
-        mchart.setData(dataS2);
+        BarData barData = new BarData(set1);
+        mchart.setData(barData);
         mchart.invalidate();
         mchart.animateXY(3000, 3000);
     }
